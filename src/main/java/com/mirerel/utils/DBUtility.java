@@ -1,0 +1,66 @@
+package com.mirerel.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class DBUtility {
+
+    public static final String DB_FOLDER = "db";
+    public static final String DB_FILE = "defensebattle.sqlite";
+
+    private static String mDBFile;
+
+    public static final String TAG = "DBUtility";
+
+    /**
+     * Copies in 1 KB chunks until end of stream. Neither stream is closed here.
+     */
+    public static void copyFile(InputStream is, OutputStream os) throws IOException {
+        int m;
+        byte[] b = new byte[1024];
+        while ((m = is.read(b)) != -1) {
+            os.write(b, 0, m);
+        }
+    }
+
+    public static String getDBFile() {
+        return mDBFile;
+    }
+
+    public static void init(Context context) {
+        String targetDir = context.getFilesDir().getAbsolutePath() + File.separator + DB_FOLDER;
+        // The path is set before the existence check, so getDBFile returns it even when no copy
+        // happens. It is null before init.
+        mDBFile = targetDir + File.separator + DB_FILE;
+
+        File dbFile = new File(mDBFile);
+        // An existing file is kept, so the bundled asset is copied only when the file is absent.
+        if(dbFile.exists()) {
+            return;
+        }
+
+        try {
+            File dir = new File(targetDir);
+            // Creates only the last directory level under the files directory.
+            dir.mkdir();
+
+            String assetPath = DB_FOLDER + File.separator + DB_FILE;
+            InputStream is = context.getAssets().open(assetPath);
+            OutputStream os = new FileOutputStream(mDBFile);
+
+            copyFile(is, os);
+            is.close();
+            os.flush();
+            os.close();
+        } catch (Exception e) {
+            // Failures are only logged, and getDBFile still returns the path.
+            Log.e(TAG, e.getMessage());
+        }
+    }
+}

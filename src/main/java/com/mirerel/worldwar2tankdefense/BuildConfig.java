@@ -1,0 +1,5 @@
+package com.mirerel.worldwar2tankdefense;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
