@@ -15,7 +15,9 @@ import com.mirerel.ads.BannerBean;
 import com.mirerel.ads.MediationEventBanner;
 import com.mirerel.ads.VungleInterstitialAdapter;
 import com.mirerel.worldwar2tankdefense.R;
+import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.customevent.CustomEventInterstitial;
+import com.google.ads.mediation.customevent.CustomEventInterstitialListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -31,7 +33,7 @@ import java.util.Stack;
  * Static ad state for the one Activity passed to init. init must run first, because the enums and
  * most methods read mActivityContext. Banners use a primary AdView refreshed every
  * REFRESH_INTERVAL; when it fails, mediation networks are queued in mBannerBeans. Interstitials
- * are registered adapters held in mInterstitialAds.
+ * are the loaded primary and the registered adapters, held in mInterstitialAds.
  */
 public class AdsUtility {
     public static AdSize AD_SIZE;
@@ -324,6 +326,27 @@ public class AdsUtility {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
+                        // The loaded primary is registered like the adapters, so showInterstitials
+                        // shows it in registration order.
+                        setInterstitialAd(new CustomEventInterstitial() {
+                            @Override
+                            public void requestInterstitialAd(CustomEventInterstitialListener listener, Activity activity, String label, String serverParameter, MediationAdRequest mediationAdRequest, Object customEventExtra) {
+                            }
+
+                            @Override
+                            public void showInterstitial() {
+                                mActivityContext.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        interstitial.show();
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void destroy() {
+                            }
+                        });
                     }
 
                     @Override
