@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Interstitial network that starts the Vungle SDK on the first request, loads the first valid
- * placement, and registers itself with AdsUtility once that placement can play.
+ * placement on each request, and registers itself with AdsUtility once that placement can play.
  */
 public class VungleInterstitialAdapter implements CustomEventInterstitial {
 
@@ -56,6 +56,23 @@ public class VungleInterstitialAdapter implements CustomEventInterstitial {
     @Override
     public void requestInterstitialAd(CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String s, String s1, MediationAdRequest mediationAdRequest, Object o) {
         mActivity = activity;
+        // Each request loads the first valid placement and registers once it can play.
+        final LoadAdCallback loadAdCallback = new LoadAdCallback() {
+            @Override
+            public void onAdLoad(final String placementId) {
+                if (Vungle.canPlayAd(placementId)) {
+                    AdsUtility.setInterstitialAd(VungleInterstitialAdapter.this);
+                }
+            }
+
+            @Override
+            public void onError(
+                    final String placementId,
+                    final VungleException throwable
+            ) {
+                logMessage(throwable);
+            }
+        };
 
         if (!Vungle.isInitialized()) {
             // s1 is used as the Vungle app id. Placements are only known once init succeeds, so
@@ -63,22 +80,7 @@ public class VungleInterstitialAdapter implements CustomEventInterstitial {
             Vungle.init(s1, mActivity.getApplicationContext(), new InitCallback() {
                 @Override
                 public void onSuccess() {
-                    Vungle.loadAd(getPlacementId(), new LoadAdCallback() {
-                        @Override
-                        public void onAdLoad(final String placementId) {
-                            if (Vungle.canPlayAd(placementId)) {
-                                AdsUtility.setInterstitialAd(VungleInterstitialAdapter.this);
-                            }
-                        }
-
-                        @Override
-                        public void onError(
-                                final String placementId,
-                                final VungleException throwable
-                        ) {
-                            logMessage(throwable);
-                        }
-                    });
+                    Vungle.loadAd(getPlacementId(), loadAdCallback);
                 }
 
                 @Override
@@ -91,9 +93,7 @@ public class VungleInterstitialAdapter implements CustomEventInterstitial {
                 }
             });
         } else {
-            // When the SDK is already initialised, this registers without loading or checking
-            // canPlayAd. showInterstitial checks playability itself.
-            AdsUtility.setInterstitialAd(this);
+            Vungle.loadAd(getPlacementId(), loadAdCallback);
         }
     }
 

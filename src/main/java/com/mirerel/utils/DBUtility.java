@@ -51,15 +51,15 @@ public class DBUtility {
             dir.mkdir();
 
             String assetPath = DB_FOLDER + File.separator + DB_FILE;
-            InputStream is = context.getAssets().open(assetPath);
-            OutputStream os = new FileOutputStream(mDBFile);
-
-            copyFile(is, os);
-            is.close();
-            os.flush();
-            os.close();
+            try (InputStream is = context.getAssets().open(assetPath);
+                 OutputStream os = new FileOutputStream(mDBFile)) {
+                copyFile(is, os);
+                os.flush();
+            }
         } catch (Exception e) {
-            // Failures are only logged, and getDBFile still returns the path.
+            // Failures are only logged, and getDBFile still returns the path. A partial copy is
+            // deleted, so the next init copies again.
+            dbFile.delete();
             Log.e(TAG, e.getMessage());
         }
     }

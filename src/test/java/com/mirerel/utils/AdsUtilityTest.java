@@ -258,6 +258,13 @@ public class AdsUtilityTest {
         assertEquals("DEFAULT-" + string(R.string.mediation_interstitial_vungle_id), vungle.getStringExtra(Vungle.EXTRA_PLACEMENT));
         assertFalse(AdsUtility.showInterstitials());
         assertNull(nextShown());
+
+        // Vungle is initialised now: its next request loads an ad anew before it registers.
+        AdRequest.setNoFill(string(R.string.admob_interstitial_id), string(R.string.mediation_interstitial_admob_id));
+        AdsUtility.initInterstitials();
+        idle();
+        assertTrue(AdsUtility.showInterstitials());
+        assertEquals(Vungle.AD_ACTIVITY, nextShown().getComponent().getClassName());
     }
 
     @Test
