@@ -34,7 +34,7 @@ public class AdmobAdapter extends AdListener implements MediationEventBanner {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // A failed load restarts the banner queue, so the next queued network is tried without
         // waiting a full interval.
         AdsUtility.resetBannerProcessing();
@@ -46,8 +46,8 @@ public class AdmobAdapter extends AdListener implements MediationEventBanner {
     }
 
     @Override
-    public void requestBannerAd(CustomEventBannerListener customEventBannerListener, Activity activity, String label, String parameter, AdSize adSize, MediationAdRequest mediationAdRequest, Object object) {
-        // Only queues this network with the given parameter. The other arguments are ignored.
-        AdsUtility.adsProcessing(AdsUtility.MediationBannerNetwork.ADMOB.getNetworkClass(), parameter);
+    public void requestBannerAd(CustomEventBannerListener customEventBannerListener, Activity activity, String label, String serverParameter, AdSize adSize, MediationAdRequest mediationAdRequest, Object customEventExtra) {
+        // Only queues this network with its server parameter. The other arguments are ignored.
+        AdsUtility.adsProcessing(AdsUtility.MediationBannerNetwork.ADMOB.getNetworkClass(), serverParameter);
     }
 }

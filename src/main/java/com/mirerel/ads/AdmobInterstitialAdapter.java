@@ -28,11 +28,11 @@ public class AdmobInterstitialAdapter extends AdListener implements CustomEventI
     }
 
     @Override
-    public void requestInterstitialAd(CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String s, String s1, MediationAdRequest mediationAdRequest, Object o) {
+    public void requestInterstitialAd(CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String label, String serverParameter, MediationAdRequest mediationAdRequest, Object customEventExtra) {
         mActivity = activity;
         interstitial = new InterstitialAd(mActivity);
-        // s1 carries the ad unit id. AdsUtility passes the network id in this slot.
-        interstitial.setAdUnitId(s1);
+        // The server parameter is the ad unit id: AdsUtility passes the network id in this slot.
+        interstitial.setAdUnitId(serverParameter);
         interstitial.setAdListener(this);
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest);

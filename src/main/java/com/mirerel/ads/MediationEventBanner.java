@@ -14,7 +14,7 @@ public interface MediationEventBanner {
 
     void init(Activity activity, String id);
 
-    void requestBannerAd(CustomEventBannerListener customEventBannerListener, Activity activity, String label, String parameter, AdSize adSize, MediationAdRequest mediationAdRequest, Object object);
+    void requestBannerAd(CustomEventBannerListener customEventBannerListener, Activity activity, String label, String serverParameter, AdSize adSize, MediationAdRequest mediationAdRequest, Object customEventExtra);
 
     void destroy();
 }

@@ -54,7 +54,7 @@ public class VungleInterstitialAdapter implements CustomEventInterstitial {
     }
 
     @Override
-    public void requestInterstitialAd(CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String s, String s1, MediationAdRequest mediationAdRequest, Object o) {
+    public void requestInterstitialAd(CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String label, String serverParameter, MediationAdRequest mediationAdRequest, Object customEventExtra) {
         mActivity = activity;
         // Each request loads the first valid placement and registers once it can play.
         final LoadAdCallback loadAdCallback = new LoadAdCallback() {
@@ -75,9 +75,9 @@ public class VungleInterstitialAdapter implements CustomEventInterstitial {
         };
 
         if (!Vungle.isInitialized()) {
-            // s1 is used as the Vungle app id. Placements are only known once init succeeds, so
-            // the load starts in onSuccess.
-            Vungle.init(s1, mActivity.getApplicationContext(), new InitCallback() {
+            // The server parameter is the Vungle app id. Placements are only known once init
+            // succeeds, so the load starts in onSuccess.
+            Vungle.init(serverParameter, mActivity.getApplicationContext(), new InitCallback() {
                 @Override
                 public void onSuccess() {
                     Vungle.loadAd(getPlacementId(), loadAdCallback);

@@ -293,8 +293,8 @@ public class AdsUtility {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         // On primary failure, every mediation network is asked to load, unless one
                         // is already registered. Adapters register themselves through
                         // setInterstitialAd when ready.
@@ -384,8 +384,8 @@ public class AdsUtility {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     // On failure with an empty queue, every mediation banner network is queued.
                     if(!adsAvailable() || !mBannerBeans.isEmpty()) {
                         return;

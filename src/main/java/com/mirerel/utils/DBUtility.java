@@ -22,10 +22,10 @@ public class DBUtility {
      * Copies in 1 KB chunks until end of stream. Neither stream is closed here.
      */
     public static void copyFile(InputStream is, OutputStream os) throws IOException {
-        int m;
-        byte[] b = new byte[1024];
-        while ((m = is.read(b)) != -1) {
-            os.write(b, 0, m);
+        int length;
+        byte[] buffer = new byte[1024];
+        while ((length = is.read(buffer)) != -1) {
+            os.write(buffer, 0, length);
         }
     }
 
