@@ -34,8 +34,7 @@ public class AdmobInterstitialAdapter extends AdListener implements CustomEventI
         // The server parameter is the ad unit id: AdsUtility passes the network id in this slot.
         interstitial.setAdUnitId(serverParameter);
         interstitial.setAdListener(this);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest);
+        interstitial.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

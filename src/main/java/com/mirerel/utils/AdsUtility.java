@@ -247,9 +247,8 @@ public class AdsUtility {
                 if(adsAvailable() && !mBannerBeans.isEmpty() && isLoadAds()) {
                     BannerBean bean = mBannerBeans.get(0);
                     try {
-                        String id = bean.getServerParameter();
                         MediationEventBanner adProvider = (MediationEventBanner) bean.getNetworkClass().getConstructor().newInstance();
-                        adProvider.init(mActivityContext, id);
+                        adProvider.init(mActivityContext, bean.getServerParameter());
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
                     } catch (InvocationTargetException e) {
@@ -423,8 +422,7 @@ public class AdsUtility {
                             if(mIsTest) {
                                 builder.addTestDevice(TEST_DEVICE);
                             }
-                            AdRequest adRequest = builder.build();
-                            mAdView.loadAd(adRequest);
+                            mAdView.loadAd(builder.build());
                         }
                         // Reschedules while ads are available, even when the banner is hidden, so
                         // loading resumes once it is shown again. It stops for good once

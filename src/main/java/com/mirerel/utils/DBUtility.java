@@ -46,12 +46,10 @@ public class DBUtility {
         }
 
         try {
-            File dir = new File(targetDir);
             // Creates only the last directory level under the files directory.
-            dir.mkdir();
+            new File(targetDir).mkdir();
 
-            String assetPath = DB_FOLDER + File.separator + DB_FILE;
-            try (InputStream is = context.getAssets().open(assetPath);
+            try (InputStream is = context.getAssets().open(DB_FOLDER + File.separator + DB_FILE);
                  OutputStream os = new FileOutputStream(mDBFile)) {
                 copyFile(is, os);
                 os.flush();

@@ -20,8 +20,8 @@ public class MainActivity extends Cocos2dxActivity {
     }
 
     private void fullScreenON() {
-        // Immersive sticky mode needs API 19; older devices keep the default system bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // Immersive sticky mode needs KitKat (API 19); older devices keep the default system bars.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             getWindow().getDecorView().setSystemUiVisibility(
 
