@@ -1,5 +1,7 @@
 package com.mirerel.ads;
 
+import java.util.Objects;
+
 /**
  * One queued banner network: the class AdsUtility builds by reflection, and the id it hands on.
  * Two beans with the same class and id are the same queue entry.
@@ -28,15 +30,11 @@ public class BannerBean {
             return false;
         }
         BannerBean bean = (BannerBean) o;
-        return equal(mNetworkClass, bean.mNetworkClass) && equal(mServerParameter, bean.mServerParameter);
-    }
-
-    private static boolean equal(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
+        return Objects.equals(mNetworkClass, bean.mNetworkClass) && Objects.equals(mServerParameter, bean.mServerParameter);
     }
 
     @Override
     public int hashCode() {
-        return 31 * (mNetworkClass == null ? 0 : mNetworkClass.hashCode()) + (mServerParameter == null ? 0 : mServerParameter.hashCode());
+        return Objects.hash(mNetworkClass, mServerParameter);
     }
 }
